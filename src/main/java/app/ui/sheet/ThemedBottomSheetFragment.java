@@ -120,7 +120,7 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
 				allowFocusOf(ThemedBottomSheetFragment.this, dialog);
 
 				BottomSheetBehavior behavior = BottomSheetBehavior.from(
-						(FrameLayout) dialog.findViewById(com.just.agentweb.R.id.design_bottom_sheet));
+						(FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet));
 				// Skipping the collapsed state makes the sheet open, and hide, straight from fully
 				// expanded.
 				behavior.setSkipCollapsed(true);
