@@ -47,10 +47,6 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
 		wm.updateViewLayout(getDialog().getWindow().getDecorView(), getDialog().getWindow().getAttributes());
 	}
 
-	public static void allowFocusOf(final ThemedBottomSheetFragment fragment, final Dialog dialog) {
-		fragment.allowFocus(dialog);
-	}
-
 	public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
 		this.onDismissListener = listener;
 	}
@@ -117,7 +113,7 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
-				allowFocusOf(ThemedBottomSheetFragment.this, dialog);
+				allowFocus(dialog);
 
 				BottomSheetBehavior behavior = BottomSheetBehavior.from(
 						(FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet));
