@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -116,7 +115,7 @@ public class ThemedBottomSheetFragment extends BottomSheetDialogFragment {
 				allowFocus(dialog);
 
 				BottomSheetBehavior behavior = BottomSheetBehavior.from(
-						(FrameLayout) dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet));
+						dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet));
 				// Skipping the collapsed state makes the sheet open, and hide, straight from fully
 				// expanded.
 				behavior.setSkipCollapsed(true);
